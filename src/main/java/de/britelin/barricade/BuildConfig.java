@@ -1,0 +1,5 @@
+package de.britelin.barricade;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
