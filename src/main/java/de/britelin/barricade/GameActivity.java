@@ -37,6 +37,8 @@ public class GameActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=this;
+		// Created before the first load, which sets fakeButton[3] that only this constructor fills.
+		zv=new NoxZoomView(this);
 
 		Intent intent=getIntent();
 		// 1 means continue a saved game; anything else starts a new game from the extras, with the
@@ -71,7 +73,6 @@ public class GameActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		zv=new NoxZoomView(this);
 		setContentView(zv);
 		// The view reports menu and portrait buttons through this handler.
 		zv.gameHandler=gameHandler;
