@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -218,7 +217,8 @@ public class GameActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	String zustand() {
+	/** Board, pieces, current player and mode, as a save should bring them back. */
+	static String zustand() {
 		StringBuilder sb = new StringBuilder();
 		for (int yy = 0; yy < 17; yy++)
 			for (int xx = 0; xx < 17; xx++) {
@@ -227,7 +227,7 @@ public class GameActivityTest {
 			}
 		for (int sp = 0; sp < 4; sp++)
 			for (Figur figur : GameData.spieler[sp].figur)
-				sb.append(figur.px).append(',').append(figur.py).append(' ');
+				sb.append(figur.imZiel ? "ziel" : figur.px + "," + figur.py).append(' ');
 		return sb + " spieler " + NoxZoomView.aktspieler + " modus " + GameData.gameModus + " wuerfel " + NoxZoomView.wuerfel;
 	}
 

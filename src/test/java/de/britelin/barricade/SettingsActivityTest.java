@@ -155,7 +155,7 @@ public class SettingsActivityTest {
 	public void zurueckInsLaufendeSpiel() {
 		spiel.spielStarten(GameActivityTest.vomHauptmenue(R.id.button_newgame));
 		GameActivityTest.warteAufSpieler0();
-		String gespeichert = spiel.zustand();
+		String gespeichert = GameActivityTest.zustand();
 		spiel.knopfTippen(2);
 		GameActivityTest.warten(100);
 		assertTrue(spiel.activity.isFinishing());
@@ -168,6 +168,6 @@ public class SettingsActivityTest {
 		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra(K.PARAM_CONTINUEGAME, 0));
 		spiel.spielStarten(intent);
-		assertEquals(gespeichert, spiel.zustand());
+		assertEquals(gespeichert, GameActivityTest.zustand());
 	}
 }

@@ -149,27 +149,12 @@ public class SpielregelnTest {
 		GameData.optionFigurenToWin = 0;
 		GameActivityTest.versetzen(3, 4, 8, 0);
 		Spielbrett.markiereFelder(12, 0, 5, 9);
-		String vorher = zustand();
+		String vorher = GameActivityTest.zustand();
 		Spielbrett.prepareSave();
 
 		GameData.init(RuntimeEnvironment.getApplication());
 		Spielbrett.initSpielbrett();
 		Spielbrett.aufbauen(false);
-		assertEquals(vorher, zustand());
-	}
-
-	static String zustand() {
-		StringBuilder sb = new StringBuilder();
-		for (int yy = 0; yy < 17; yy++)
-			for (int xx = 0; xx < 17; xx++) {
-				Spielfeld feld = Spielbrett.brett[yy][xx];
-				sb.append(feld.belegt).append(feld.effekt).append(feld.selektbar ? 's' : '-');
-			}
-		for (int sp = 0; sp < 4; sp++)
-			for (int ff = 0; ff < 5; ff++) {
-				Figur figur = GameData.spieler[sp].figur[ff];
-				sb.append(figur.imZiel ? "ziel" : figur.px + "," + figur.py).append(' ');
-			}
-		return sb.toString();
+		assertEquals(vorher, GameActivityTest.zustand());
 	}
 }
