@@ -47,7 +47,14 @@ public class GameActivityTest {
 		activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		zv = (NoxZoomView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		// Robolectric draws no frames itself: one frame lays out the bar and its buttons.
-		zv.draw(new Canvas(Bitmap.createBitmap(zv.getWidth(), zv.getHeight(), Bitmap.Config.ARGB_8888)));
+		zeichnen();
+	}
+
+	/** Draws one frame of the game view, as the phone's screen would. */
+	Bitmap zeichnen() {
+		Bitmap bild = Bitmap.createBitmap(zv.getWidth(), zv.getHeight(), Bitmap.Config.ARGB_8888);
+		zv.draw(new Canvas(bild));
+		return bild;
 	}
 
 	/** Runs the main looper until the condition holds, for at most a minute of game time. */

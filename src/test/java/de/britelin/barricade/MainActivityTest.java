@@ -23,10 +23,13 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	Intent klicken(int id) {
-		MainActivity activity = starten();
-		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
+	/** Registers another app's activity for the filter, as an installed app would. */
+	static void appAnbieten(String name, IntentFilter filter) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName komponente = new ComponentName("org.example." + name, "org.example." + name + ".Main");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(komponente);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(komponente, filter);
 	}
 
 	@Test
@@ -35,12 +38,12 @@ public class MainActivityTest {
 		Speicher.saveInt(RuntimeEnvironment.getApplication(), K.SAVE_VORHANDEN, 1);
 		Button button = (Button) starten().findViewById(R.id.button_continuegame);
 		assertTrue(button.isEnabled());
-		assertEquals(1, klicken(R.id.button_continuegame).getIntExtra(K.PARAM_CONTINUEGAME, 0));
+		assertEquals(1, GameActivityTest.vomHauptmenue(R.id.button_continuegame).getIntExtra(K.PARAM_CONTINUEGAME, 0));
 	}
 
 	@Test
 	public void schnellesSpielStartetGameActivity() {
-		Intent intent = klicken(R.id.button_newgame);
+		Intent intent = GameActivityTest.vomHauptmenue(R.id.button_newgame);
 		assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra(K.PARAM_CONTINUEGAME, -1));
 		assertEquals(0, intent.getIntExtra(K.PARAM_BRETT, -1));
@@ -51,8 +54,8 @@ public class MainActivityTest {
 
 	@Test
 	public void neuesSpielUndEinstellungen() {
-		assertEquals(NewGameActivity.class.getName(), klicken(R.id.button_newgame2).getComponent().getClassName());
-		Intent intent = klicken(R.id.button_settings);
+		assertEquals(NewGameActivity.class.getName(), GameActivityTest.vomHauptmenue(R.id.button_newgame2).getComponent().getClassName());
+		Intent intent = GameActivityTest.vomHauptmenue(R.id.button_settings);
 		assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra(K.PARAM_CONTINUEGAME, -1));
 	}
@@ -61,7 +64,7 @@ public class MainActivityTest {
 	public void bewertenOhneStoreZeigtToast() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).checkActivities(true);
-		assertNull(klicken(R.id.button_rate));
+		assertNull(GameActivityTest.vomHauptmenue(R.id.button_rate));
 		assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -69,13 +72,10 @@ public class MainActivityTest {
 	public void bewertenOeffnetBrowser() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).checkActivities(true);
-		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataScheme("https");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
-		Intent intent = klicken(R.id.button_rate);
+		appAnbieten("browser", filter);
+		Intent intent = GameActivityTest.vomHauptmenue(R.id.button_rate);
 		assertEquals("https://play.google.com/store/apps/details?id=de.britelin.barricade", intent.getDataString());
 	}
 

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -77,11 +75,7 @@ public class SettingsActivityTest {
 	public void fotoAufnehmenUndZuruecksetzen() throws Exception {
 		assertFalse(einstellungen(new Intent()).findViewById(R.id.button_settings_takephoto).isEnabled());
 
-		ComponentName kamera = new ComponentName("org.example.camera", "org.example.camera.Camera");
-		IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(kamera);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(kamera, filter);
+		MainActivityTest.appAnbieten("camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
 		SettingsActivity activity = einstellungen(GameActivityTest.vomHauptmenue(R.id.button_settings));
 		View knopf = activity.findViewById(R.id.button_settings_takephoto);
 		assertTrue(knopf.isEnabled());
@@ -103,8 +97,7 @@ public class SettingsActivityTest {
 
 		spiel.spielStarten(GameActivityTest.vomHauptmenue(R.id.button_newgame));
 		GameActivityTest.warteAufSpieler0();
-		Bitmap bildschirm = Bitmap.createBitmap(spiel.zv.getWidth(), spiel.zv.getHeight(), Bitmap.Config.ARGB_8888);
-		spiel.zv.draw(new Canvas(bildschirm));
+		Bitmap bildschirm = spiel.zeichnen();
 		Rect portrait = NoxZoomView.fakeButton[2].rect;
 		assertEquals(0xffff00ff, bildschirm.getPixel(portrait.centerX(), portrait.centerY()));
 
