@@ -143,6 +143,7 @@ public class GameActivity extends Activity {
 				  Intent intent = new Intent(context, MainActivity.class);
 				  intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				  startActivity(intent); 
+				  finish();
 			  }
 			  else
 			  if (msg.what==MESSAGE_WEITER)
@@ -154,6 +155,7 @@ public class GameActivity extends Activity {
 			  if (msg.what==MESSAGE_START_GAME)
 			  {
 				  GameData.gameModus=1;
+				  NoxZoomView.aktspieler=0;
 				  post(mUpdateTimeTask);
 			  }
 			  else

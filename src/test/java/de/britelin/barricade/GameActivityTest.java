@@ -222,6 +222,7 @@ public class GameActivityTest {
 		assertEquals(18, GameData.gameModus);
 		warten(5000);
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	/** Board, pieces, current player and mode, as a save should bring them back. */
@@ -261,6 +262,34 @@ public class GameActivityTest {
 		NoxAnimation.modus = 0;
 		spielStarten(vomHauptmenue(R.id.button_continuegame));
 		assertEquals(gespeichert, zustand());
+	}
+
+	@Test
+	public void neuesSpielBeginntMitSpieler0() {
+		spielStarten(vomHauptmenue(R.id.button_newgame));
+		warteAufSpieler0();
+		figurWaehlen();
+		feldTippen(finde(1));
+		// leave while Yeti rolls; the stale loop ends with his move begun
+		bis(() -> NoxZoomView.aktspieler == 3 & GameData.gameModus == 3);
+		knopfTippen(0);
+		warten(5000);
+		assertEquals(3, NoxZoomView.aktspieler);
+
+		NewGameActivity optionen = Robolectric.buildActivity(NewGameActivity.class,
+				vomHauptmenue(R.id.button_newgame2)).setup().get();
+		optionen.findViewById(R.id.radiobutton_newgame_anzahlspieler2).performClick();
+		optionen.findViewById(R.id.button_newgame_start).performClick();
+		spielStarten(shadowOf(optionen).getNextStartedActivity());
+		assertEquals(0, NoxZoomView.aktspieler);
+		warteAufSpieler0();
+		figurWaehlen();
+		feldTippen(finde(1));
+		bis(() -> NoxZoomView.aktspieler == 1);
+		warteAufSpieler0();
+		for (Spielfeld[] reihe : Spielbrett.brett)
+			for (Spielfeld feld : reihe)
+				assertTrue(feld.belegt != 2 & feld.belegt != 3);
 	}
 
 	@Test
