@@ -726,8 +726,7 @@ public class NoxZoomView extends View {
     	// Spieler Bild anzeigen
         Rect dr = new Rect(d, leisteTop+d, (d+leisteInnerSize), (leisteTop+d+leisteInnerSize));
 		// The whole player image is drawn, also a photo smaller than 256x256.
-		Rect sr = new Rect(0,0,GameData.spieler[NoxZoomView.aktspieler].bild.getWidth(),GameData.spieler[NoxZoomView.aktspieler].bild.getHeight());
-		canvas.drawBitmap(GameData.spieler[NoxZoomView.aktspieler].bild, sr, dr, paint);
+		canvas.drawBitmap(GameData.spieler[NoxZoomView.aktspieler].bild, null, dr, paint);
 
         // Rand Bild
         paint.setColor(0xFF000000); // shadow black
