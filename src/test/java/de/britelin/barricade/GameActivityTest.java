@@ -111,6 +111,13 @@ public class GameActivityTest {
 		return GameData.spieler[0].getFigurIndex(figur[0], figur[1]);
 	}
 
+	/** Waits for player 0 and moves the first movable piece to the first field it reaches. */
+	void spieler0Zieht() {
+		warteAufSpieler0();
+		figurWaehlen();
+		feldTippen(finde(1));
+	}
+
 	@Test
 	public void schnellesSpielErreichtSpieler0() {
 		spielStarten(vomHauptmenue(R.id.button_newgame));
@@ -179,9 +186,7 @@ public class GameActivityTest {
 	@Test
 	public void computerSpielenSelbst() {
 		spielStarten(vomHauptmenue(R.id.button_newgame));
-		warteAufSpieler0();
-		figurWaehlen();
-		feldTippen(finde(1));
+		spieler0Zieht();
 		Set<Integer> gesehen = new HashSet<>();
 		bis(() -> {
 			gesehen.add(NoxZoomView.aktspieler);
@@ -267,9 +272,7 @@ public class GameActivityTest {
 	@Test
 	public void neuesSpielBeginntMitSpieler0() {
 		spielStarten(vomHauptmenue(R.id.button_newgame));
-		warteAufSpieler0();
-		figurWaehlen();
-		feldTippen(finde(1));
+		spieler0Zieht();
 		// leave while Yeti rolls; the stale loop ends with his move begun
 		bis(() -> NoxZoomView.aktspieler == 3 & GameData.gameModus == 3);
 		knopfTippen(0);
@@ -282,9 +285,7 @@ public class GameActivityTest {
 		optionen.findViewById(R.id.button_newgame_start).performClick();
 		spielStarten(shadowOf(optionen).getNextStartedActivity());
 		assertEquals(0, NoxZoomView.aktspieler);
-		warteAufSpieler0();
-		figurWaehlen();
-		feldTippen(finde(1));
+		spieler0Zieht();
 		bis(() -> NoxZoomView.aktspieler == 1);
 		warteAufSpieler0();
 		for (Spielfeld[] reihe : Spielbrett.brett)
