@@ -47,7 +47,7 @@ public class DebugActivity extends Activity {
 		tmp+="BOARD: "+Build.BOARD+nl;
 		tmp+="BRAND: "+Build.BRAND+nl;
 		tmp+="CPU_ABI: "+Build.CPU_ABI+nl;
-		tmp+="CPU_ABI: "+Build.CPU_ABI2+nl;
+		tmp+="CPU_ABI2: "+Build.CPU_ABI2+nl;
 		tmp+="DEVICE: "+Build.DEVICE+nl;
 		tmp+="DISPLAY: "+Build.DISPLAY+nl;
 		tmp+="HARDWARE: "+Build.HARDWARE+nl;

@@ -110,8 +110,9 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		// Stop the view loop before the activity is torn down.
+		// Stop the view loop and the turn loop before the activity is torn down.
 		zv.viewHandler.sendEmptyMessage(MESSAGE_STOP_VIEWRUNNABLE);
+		gameHandler.removeCallbacks(mUpdateTimeTask);
 		super.onDestroy();
 	}
 

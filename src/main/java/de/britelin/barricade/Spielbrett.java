@@ -735,9 +735,8 @@ public class Spielbrett {
 			}
 		} else if (modus == 1) {
 			while (px == -1) {
-				// Math.random() * 16 yields 0..15, so row and column 16 are never tried.
-				int xx = (int) (Math.random() * 16);
-				int yy = (int) (Math.random() * 16);
+				int xx = (int) (Math.random() * 17);
+				int yy = (int) (Math.random() * 17);
 				if (brett[yy][xx].kannSteinDraufSetzen()) {
 					px = xx;
 					py = yy;

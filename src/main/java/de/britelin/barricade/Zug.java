@@ -35,6 +35,7 @@ public class Zug {
 		punkteEntfernung = sz.punkteEntfernung;
 		punktePosition = sz.punktePosition;
 		punkteZiel = sz.punkteZiel;
+		punkteStart = sz.punkteStart;
 		punkteZufall = sz.punkteZufall;
 		punkte = sz.punkte; 		
 	}

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameActivityTest {
 
+	ActivityController<GameActivity> controller;
 	GameActivity activity;
 	NoxZoomView zv;
 
@@ -44,7 +46,8 @@ public class GameActivityTest {
 	}
 
 	void spielStarten(Intent intent) {
-		activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		activity = controller.get();
 		zv = (NoxZoomView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		// Robolectric draws no frames itself: one frame lays out the bar and its buttons.
 		zeichnen();
@@ -273,11 +276,15 @@ public class GameActivityTest {
 	public void neuesSpielBeginntMitSpieler0() {
 		spielStarten(vomHauptmenue(R.id.button_newgame));
 		spieler0Zieht();
-		// leave while Yeti rolls; the stale loop ends with his move begun
+		// leave while Yeti rolls; the phone destroys the finished game screen, and his turn waits
+		// while the menus are open
 		bis(() -> NoxZoomView.aktspieler == 3 & GameData.gameModus == 3);
 		knopfTippen(0);
+		warten(100);
+		controller.pause().stop().destroy();
+		String gespeichert = zustand();
 		warten(5000);
-		assertEquals(3, NoxZoomView.aktspieler);
+		assertEquals(gespeichert, zustand());
 
 		NewGameActivity optionen = Robolectric.buildActivity(NewGameActivity.class,
 				vomHauptmenue(R.id.button_newgame2)).setup().get();
