@@ -16,9 +16,8 @@ public class Figur {
 	public void setzen(int ppx,int ppy)
 	{
 		px=ppx; py=ppy;
-		// Ground 4 marks a goal field, ground 6 a base field.
-		imZiel=false;  if (Spielbrett.brett[py][px].boden==4) imZiel=true;
-		aufBasis=false;  if (Spielbrett.brett[py][px].boden==6) aufBasis=true;
+		imZiel=false;  if (Spielbrett.brett[py][px].boden==Spielfeld.BODEN_ZIELFELD) imZiel=true;
+		aufBasis=false;  if (Spielbrett.brett[py][px].boden==Spielfeld.BODEN_BASIS) aufBasis=true;
 		
 		//erst Figur eventuell auf Basis setzen...
 		int sp=Spielbrett.brett[py][px].belegt;

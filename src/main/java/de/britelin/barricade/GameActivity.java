@@ -155,7 +155,7 @@ public class GameActivity extends Activity {
 			  else
 			  if (msg.what==MESSAGE_START_GAME)
 			  {
-				  GameData.gameModus=1;
+				  GameData.gameModus=K.GAMEMODUS_START_SPIELER;
 				  NoxZoomView.aktspieler=0;
 				  post(mUpdateTimeTask);
 			  }
@@ -174,7 +174,7 @@ public class GameActivity extends Activity {
 				// All delays below are measured from the start of this run.
 				long ms = SystemClock.uptimeMillis();
 				
-				if (GameData.gameModus==2)  //kurze Pause vorbei, ausführen
+				if (GameData.gameModus==K.GAMEMODUS_NEXT_SPIELER)  //kurze Pause vorbei, ausführen
 				{ NoxZoomView.leisteShowWuerfel=-1;  //Würfelzahl in Anzeigeleiste wieder ausblenden
 					
 					// Clears the human player's markings when that turn ends.
@@ -182,16 +182,16 @@ public class GameActivity extends Activity {
 					
 					// Next player wraps around. For example, with 4 players, 3 becomes (3+1)%4=0.
 					NoxZoomView.aktspieler=(NoxZoomView.aktspieler+1)%GameData.optionAnzahlSpieler;
-					GameData.gameModus=1;	
+					GameData.gameModus=K.GAMEMODUS_START_SPIELER;	
 				}
 				    
-				if (GameData.gameModus==1)
-				{ GameData.gameModus=3; GameData.gameModus2=0;
+				if (GameData.gameModus==K.GAMEMODUS_START_SPIELER)
+				{ GameData.gameModus=K.GAMEMODUS_WUERFELN; GameData.gameModus2=0;
 				  zv.updateLeiste();
 				  gameHandler.postAtTime(this, GameData.delay_wuerfeln+ms);
 				}
 				else
-				if (GameData.gameModus==3)
+				if (GameData.gameModus==K.GAMEMODUS_WUERFELN)
 				{
 					//Modus: gameModus2 zählt weiterm Start bei 0
 					//spielt wuerfeltext etc.
@@ -212,7 +212,7 @@ public class GameActivity extends Activity {
 					
 					      GameData.debugZug.kopieren(Spielbrett.zug[zugindex]);
 						  // No repost here. The loop goes on only when the task is posted again.
-						  GameData.gameModus=13;
+						  GameData.gameModus=K.GAMEMODUS_FIGUR_ZIEHT;
 						  zv.updateLeiste();
 						  
 						  NoxAnimation.zugSetzen(Spielbrett.zug[zugindex]);
@@ -220,9 +220,9 @@ public class GameActivity extends Activity {
 					    else
 					    {
 					      //gibt keinen weiteren Zug, Spieler ist fertig, keine weiteren figuren mehr zu bewegen...
-						  GameData.gameModus=15;
+						  GameData.gameModus=K.GAMEMODUS_AUSSETZEN_KI;
 						  zv.updateLeiste();
-						  GameData.gameModus=2;
+						  GameData.gameModus=K.GAMEMODUS_NEXT_SPIELER;
 						  gameHandler.postAtTime(this, GameData.delay_zugende+ms);
 					    }
 					    	
@@ -238,7 +238,7 @@ public class GameActivity extends Activity {
 						if (NoxZoomView.aktspieler==0) //spieler ist an der reihe, keine animation, sondern in den modus springen und markierungen darstellen
 						{
 							NoxZoomView.selX=-1; NoxZoomView.selY=-1;
-							GameData.gameModus=10;
+							GameData.gameModus=K.GAMEMODUS_SELEKT_STARTFELD;
 							Spielbrett.markiereFelder(GameData.gameModus,ww,NoxZoomView.selX,NoxZoomView.selY);
 							zv.updateLeiste();  //Hintergrundfarbe setzen, damit gut zu sehen welcher Spieler aktiv ist
 						}

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 public class NoxAnimation {
-    static int modus = 0; //0=keine, 1=Strecke, 2=Reinfallen, 4=Runterfallen, 5=Ausblenden
+    static int modus = K.ANIMATION_NIX; //0=keine, 1=Strecke, 2=Reinfallen, 4=Runterfallen, 5=Ausblenden
     // Strecke
     static final int SCHRITTE_REINFALLEN = 120;
     static float[] streckeSX = new float[6];
@@ -69,27 +69,27 @@ public class NoxAnimation {
     }
 
     public static void start(int art) {
-        if (art == 1) {
+        if (art == K.ANIMATION_FIGUR_ZIEHEN) {
             // zugSetzen adds segments from the target backwards, so the last segment added is the
             // first leg of the move and playback runs down to index 0.
             streckeAkt = streckeAnz - 1;
             streckeSchritt = 0;
             calcPos();
-        } else if (art == 2) {
+        } else if (art == K.ANIMATION_SPIELENDE_REINFALLEN) {
             // A negative counter holds the panel above the screen for DELAY_ENDE_WARTEN frames
             // before it starts to fall.
             endcounter = -DELAY_ENDE_WARTEN;
-        } else if (art == 4) {
+        } else if (art == K.ANIMATION_SPIELENDE_RAUSFALLEN) {
             endspeed = 0;
             endpos = 0;
-        } else if (art == 5) {
+        } else if (art == K.ANIMATION_SPIELENDE_FADEOUT) {
             endcounter = 0;
         }
         modus = art;
     }
 
     public static void weiter() {
-        if (modus == 1) {
+        if (modus == K.ANIMATION_FIGUR_ZIEHEN) {
             streckeSchritt++;
             if (streckeSchritt <= GameData.streckeSchritte) {
                 calcPos();
@@ -101,27 +101,27 @@ public class NoxAnimation {
                 if (streckeAkt >= 0) {
                     calcPos();
                 } else {
-                    modus = 0;
+                    modus = K.ANIMATION_NIX;
                 }
             }
-        } else if (modus == 2) {
+        } else if (modus == K.ANIMATION_SPIELENDE_REINFALLEN) {
             endcounter++;
             if (endcounter == SCHRITTE_REINFALLEN) {
-                modus = 0;
+                modus = K.ANIMATION_NIX;
             }
-        } else if (modus == 4) {
+        } else if (modus == K.ANIMATION_SPIELENDE_RAUSFALLEN) {
             endspeed += gravity;
             endpos += endspeed;
             // Falling speeds up by gravity each frame and stops once the offset passes the screen
             // height.
             if (endpos > ay1) {
-                modus = 0;
+                modus = K.ANIMATION_NIX;
             }
-        } else if (modus == 5) {
+        } else if (modus == K.ANIMATION_SPIELENDE_FADEOUT) {
             endcounter++;
             // Stopping at 64 keeps the alpha (endcounter << 2) within 0..252.
             if (endcounter == 64) {
-                modus = 0;
+                modus = K.ANIMATION_NIX;
             }
         }
     }
@@ -181,7 +181,7 @@ public class NoxAnimation {
         }
         // After the loop, sx and sy hold the first field of the move.
         Spielbrett.brett[sy][sx].belegt = -1;
-        NoxAnimation.start(1);
+        NoxAnimation.start(K.ANIMATION_FIGUR_ZIEHEN);
     }
 
     static public void calcLayout(int breite, int hoehe) {
@@ -248,14 +248,14 @@ public class NoxAnimation {
     }
 
     public static void drawSpielEndeAnimation(Canvas canvas, Paint paint) {
-        if (modus == 5) {
+        if (modus == K.ANIMATION_SPIELENDE_FADEOUT) {
             // Fades to white as the alpha rises by 4 per frame.
             paint.setARGB((endcounter << 2), 255, 255, 255);
             canvas.drawRect(0, 0, ax1, ay1, paint);
         } else {
             // The offset reaches 0 at endcounter 120, which is the resting position.
             float dy = (reinfallenSchrittDY * (float) endcounter) - reinfallenStartDY;
-            if (modus == 4)
+            if (modus == K.ANIMATION_SPIELENDE_RAUSFALLEN)
                 dy = endpos;
 
             paint.setColor(0x7f000000);

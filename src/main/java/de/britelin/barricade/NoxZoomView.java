@@ -116,8 +116,7 @@ public class NoxZoomView extends View {
 		fakeButton[3].visible = false; // erst beim auswaehlen sichtbar machen
 		anzFakeButton = fakeButton.length;
 		
-		// Animation mode 0 means no move animation runs.
-		NoxAnimation.modus=0;
+		NoxAnimation.modus=K.ANIMATION_NIX;
 	}
 	
 	static int dp2px(float dp) {
@@ -324,7 +323,7 @@ public class NoxZoomView extends View {
 		invalidate();
 
 		// Waehrend Spielende-Animation ausgeschaltet
-		if (((GameData.gameModus == 16) | (GameData.gameModus == 18) | (GameData.gameModus == 19))) return true;		
+		if (((GameData.gameModus == K.GAMEMODUS_SPIELENDE_REINFALLEN) | (GameData.gameModus == K.GAMEMODUS_SPIELENDE_RAUSFALLEN) | (GameData.gameModus == K.GAMEMODUS_SPIELENDE_FADEOUT))) return true;		
 		
 		final int action = MotionEventCompat.getActionMasked(event);
 		
@@ -333,11 +332,11 @@ public class NoxZoomView extends View {
 			case MotionEvent.ACTION_DOWN: {
 							
 				// Wartet auf Tap fuer der Sieger-Anzeige
-				if ((GameData.gameModus==17)) {
+				if ((GameData.gameModus==K.GAMEMODUS_SPIELENDE_WARTEN)) {
 					// A tap while the winner is shown (mode 17) starts the closing animation and
 					// nothing else.
-					GameData.gameModus=18; // Abschluss-Animation
-					NoxAnimation.start(4);
+					GameData.gameModus=K.GAMEMODUS_SPIELENDE_RAUSFALLEN; // Abschluss-Animation
+					NoxAnimation.start(K.ANIMATION_SPIELENDE_RAUSFALLEN);
 					return true;
 				}
 				
@@ -398,16 +397,16 @@ public class NoxZoomView extends View {
 					Spielbrett.anim256=0; // fuer Selektions Flash
 
 					// Ersten Stein waehlen
-					if (GameData.gameModus==10) {
+					if (GameData.gameModus==K.GAMEMODUS_SELEKT_STARTFELD) {
 						selX=fx; selY=fy;
-						GameData.gameModus=11;
+						GameData.gameModus=K.GAMEMODUS_SELEKT_ZIELFELD;
 						updateLeiste();
 						Spielbrett.markiereFelder(GameData.gameModus, wuerfel,selX,selY);
 						if (GameData.debugZuege) {
 							Spielbrett.kiBewerteAlleZuege();
 							GameData.debugBesterZug = Spielbrett.kiBesterZug();
 						}
-					} else if (GameData.gameModus==12) {
+					} else if (GameData.gameModus==K.GAMEMODUS_SELEKT_ZIELFELD_STEIN) {
 						// In stone placement, tapping the same field toggles the selection off.
 						// The OK button is only visible while a field is selected.
 						if ((selX==fx&selY==fy)) {
@@ -418,13 +417,13 @@ public class NoxZoomView extends View {
 							fakeButton[3].visible=true;
 						}
 						Spielbrett.markiereFelder(GameData.gameModus, wuerfel,selX,selY);
-					} else if (GameData.gameModus==11) {
+					} else if (GameData.gameModus==K.GAMEMODUS_SELEKT_ZIELFELD) {
 						// Tapping the chosen piece again deselects it and returns to piece
 						// selection (mode 10).
 						if ((fx==selX&fy==selY)) { 
 							// Stein von Startfeld wieder loesen
 							selX=-1; selY=-1;
-							GameData.gameModus=10;
+							GameData.gameModus=K.GAMEMODUS_SELEKT_STARTFELD;
 							updateLeiste();
 							Spielbrett.markiereFelder(GameData.gameModus, wuerfel,selX,selY);
 						} else {
@@ -440,7 +439,7 @@ public class NoxZoomView extends View {
 							} else {
 								// Ziel gewaehlt -> Zug ausfuehren
 								selX=-1; selY=-1;
-								GameData.gameModus=13;
+								GameData.gameModus=K.GAMEMODUS_FIGUR_ZIEHT;
 								Spielbrett.markierungenLoeschen();
 								// The result is used directly as an index into zug, so the tapped
 								// field must belong to a listed move.
@@ -504,13 +503,13 @@ public class NoxZoomView extends View {
                         // The previous animation mode is saved before switching to the save-game
                         // modes handled by viewRunnable.
                         NoxAnimation.modusBackup = NoxAnimation.modus;
-                        NoxAnimation.modus = 6;
+                        NoxAnimation.modus = K.ANIMATION_MENU_BUTTON;
                     } else if (touchModeButton == 2) {
                             NoxAnimation.modusBackup = NoxAnimation.modus;
-                            NoxAnimation.modus = 7;
+                            NoxAnimation.modus = K.ANIMATION_PORTRAIT_BUTTON;
                     } else if (touchModeButton==3) {
                             // Stein setzen am Ende oder Zug uebersprungen
-                    	if (GameData.gameModus!=14) {
+                    	if (GameData.gameModus!=K.GAMEMODUS_AUSSETZEN) {
                              // Needs a valid selX/selY. In modes other than 14 the OK button is
                              // only shown after a field has been selected in mode 12.
                              Spielbrett.brett[selY][selX].belegt=6;
@@ -518,11 +517,11 @@ public class NoxZoomView extends View {
                              leisteShowStein=false;
                             }
 
-                            GameData.gameModus = 2;
+                            GameData.gameModus = K.GAMEMODUS_NEXT_SPIELER;
                             fakeButton[3].visible=false;
                             updateLeiste();
                             Spielbrett.markierungenLoeschen();
-                            gameHandler.sendEmptyMessage(1);
+                            gameHandler.sendEmptyMessage(GameActivity.MESSAGE_WEITER);
                     }
                     fakeButton[touchModeButton].pressed=false;
 	    		}
@@ -687,14 +686,14 @@ public class NoxZoomView extends View {
         canvas.restore();
         drawLeiste(canvas, paint);
 		if ((
-			(GameData.gameModus==16) |
-			(GameData.gameModus==17) |
-			(GameData.gameModus==18) |
-			(GameData.gameModus==19))) {
+			(GameData.gameModus==K.GAMEMODUS_SPIELENDE_REINFALLEN) |
+			(GameData.gameModus==K.GAMEMODUS_SPIELENDE_WARTEN) |
+			(GameData.gameModus==K.GAMEMODUS_SPIELENDE_RAUSFALLEN) |
+			(GameData.gameModus==K.GAMEMODUS_SPIELENDE_FADEOUT))) {
 			NoxAnimation.drawSpielEndeAnimation(canvas,paint);
 		}
     
-        if ((GameData.debugZuege & (aktspieler==0) & (GameData.gameModus==11) )) {
+        if ((GameData.debugZuege & (aktspieler==0) & (GameData.gameModus==K.GAMEMODUS_SELEKT_ZIELFELD) )) {
         	paint.setColor(FARBE_LEISTE);
         	// One 32 px row per move plus a header. Row zz is drawn at y=(zz+2)*32.
         	canvas.drawRect(0,0,(float)viewWidth,(float)(Spielbrett.anzzuege*32 + 32 + 4*4),paint);
@@ -779,20 +778,20 @@ public class NoxZoomView extends View {
     	if (leisteShowWuerfel!=-1)
     		zeile2=getString(R.string.leiste_hat_gewuerfelt);
 
-    	if (GameData.gameModus==1) {
+    	if (GameData.gameModus==K.GAMEMODUS_START_SPIELER) {
     		zeile2="";
     		zeile3="";
-    	} else if (GameData.gameModus==10) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_SELEKT_STARTFELD) {
     		// Figur Auswahl
     		zeile3=getString(R.string.leiste_figur_waehlen);
-    	} else if (GameData.gameModus==11) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_SELEKT_ZIELFELD) {
     		// Zielfeld Auswahl
     		zeile3=getString(R.string.leiste_zielfeld_waehlen);
-    	} else if (GameData.gameModus == 12) {
+    	} else if (GameData.gameModus == K.GAMEMODUS_SELEKT_ZIELFELD_STEIN) {
     		// Stein setzen Auswahl
     		zeile2=getString(R.string.leiste_stein_setzen);
     		zeile3="";
-    	} else if (GameData.gameModus==3) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_WUERFELN) {
     		// Wuerfel Animation
     		if (leisteShowWuerfel==-1) {
 	    		// Shows one dot plus one more for each step counted in gameModus2.
@@ -802,7 +801,7 @@ public class NoxZoomView extends View {
 	    		zeile2=tmp;
 	    		zeile3="";
 	    	}
-    	} else if (GameData.gameModus==13) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_FIGUR_ZIEHT) {
     		// Figur zieht
     		int px=Spielbrett.zug[Spielbrett.aktzug].dx;
     		int py=Spielbrett.zug[Spielbrett.aktzug].dy;
@@ -818,13 +817,13 @@ public class NoxZoomView extends View {
     			// gegnerische Figur
     			zeile3=getString(R.string.leiste_schlaegt_spieler)+" "+GameData.spieler[Spielbrett.brett[py][px].belegt].name+"...";
     		}
-    	} else if (GameData.gameModus==14) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_AUSSETZEN) {
     		// Aussetzen mit OK-Button
     		fakeButton[3].visible=true;
     		zeile3=getString(R.string.leiste_aussetzen);
-    	} else if (GameData.gameModus==15) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_AUSSETZEN_KI) {
     		zeile3=getString(R.string.leiste_aussetzen);
-    	} else if (GameData.gameModus==16) {
+    	} else if (GameData.gameModus==K.GAMEMODUS_SPIELENDE_REINFALLEN) {
     		// Sieg-Meldung
     		zeile3=zeile3.substring(0,zeile3.length()-3)+"!";
 
@@ -868,7 +867,7 @@ public class NoxZoomView extends View {
 
 			// Spielende-Informationen setzen fuer Animation
 			NoxAnimation.endPicture=BitmapFactory.decodeResource(getResources(), rid);
-			// The picture and sentence must be set before NoxAnimation.start(2) draws them.
+			// The picture and sentence must be set before NoxAnimation.start draws them.
 			NoxAnimation.setEndSatz(ss,paint);
 			
 		} else {
@@ -886,15 +885,15 @@ public class NoxZoomView extends View {
 	public Handler viewHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 1/2: Animation starten, 3: Animation anhalten
-			if (msg.what==1) {
+			if (msg.what==GameActivity.MESSAGE_START_VIEWRUNNABLE) {
 				animModus=1;
 				post(viewRunnable);
 			} else
-			if (msg.what==2) {
+			if (msg.what==GameActivity.MESSAGE_CONTINUE_VIEWRUNNABLE) {
 				animModus=1;
 				post(viewRunnable);
 			} else
-			if (msg.what==3) {
+			if (msg.what==GameActivity.MESSAGE_STOP_VIEWRUNNABLE) {
 				animModus=0;
 				removeCallbacks(viewRunnable);
 			}
@@ -911,9 +910,9 @@ public class NoxZoomView extends View {
 			// Keeps the flash counter in 0..255.
 			Spielbrett.anim256 = (Spielbrett.anim256+1)&255;
 			
-			if (NoxAnimation.modus==1) {
+			if (NoxAnimation.modus==K.ANIMATION_FIGUR_ZIEHEN) {
 				NoxAnimation.weiter();
-				if (NoxAnimation.modus==0) {
+				if (NoxAnimation.modus==K.ANIMATION_NIX) {
 					// Stein animation fertig
 					int px=Spielbrett.animFigurDX;
 					int py=Spielbrett.animFigurDY;
@@ -925,7 +924,7 @@ public class NoxZoomView extends View {
 							selX=-1; selY=-1;
 							leisteShowWuerfel=-1;
 							leisteShowStein=true;
-							GameData.gameModus = 12;
+							GameData.gameModus = K.GAMEMODUS_SELEKT_ZIELFELD_STEIN;
 							GameData.spieler[Spielbrett.animSpieler].figur[Spielbrett.animFigur].setzen(px,py);
 							updateLeiste();
 							if (GameData.debugZuege) {
@@ -936,8 +935,8 @@ public class NoxZoomView extends View {
 							// Computer setzt den Stein
 							GameData.spieler[Spielbrett.animSpieler].figur[Spielbrett.animFigur].setzen(px,py);
 							Spielbrett.kiSteinSetzen(2, aktspieler);
-							GameData.gameModus = 2;
-							gameHandler.sendEmptyMessage(1);
+							GameData.gameModus = K.GAMEMODUS_NEXT_SPIELER;
+							gameHandler.sendEmptyMessage(GameActivity.MESSAGE_WEITER);
 						}
 					} else {
 						// normaler spielzug beendet
@@ -947,57 +946,57 @@ public class NoxZoomView extends View {
 						if (GameData.spieler[aktspieler].hatGewonnen()) {
 							// Spielstand loeschen
 							Speicher.saveInt(getContext(),"SAVE_VORHANDEN",0);	
-							GameData.gameModus=16;				
-							// Must come before NoxAnimation.start(2), because updateLeiste loads
+							GameData.gameModus=K.GAMEMODUS_SPIELENDE_REINFALLEN;				
+							// Must come before NoxAnimation.start, because updateLeiste loads
 							// the end picture.
 							updateLeiste(); // msg in leiste setzen
-							NoxAnimation.start(2);
+							NoxAnimation.start(K.ANIMATION_SPIELENDE_REINFALLEN);
 						} else {
 							updateLeiste();
 							Spielbrett.markierungenLoeschen();
-							GameData.gameModus=2;						
-							gameHandler.sendEmptyMessage(1);
+							GameData.gameModus=K.GAMEMODUS_NEXT_SPIELER;						
+							gameHandler.sendEmptyMessage(GameActivity.MESSAGE_WEITER);
 						}
 					}
 				}
 				
-			} else if (NoxAnimation.modus==2) {
+			} else if (NoxAnimation.modus==K.ANIMATION_SPIELENDE_REINFALLEN) {
 				// Animation beim Spielende
 				NoxAnimation.weiter();
-				if (NoxAnimation.modus==0) {
+				if (NoxAnimation.modus==K.ANIMATION_NIX) {
 					// Waits for a tap in onTouchEvent before the closing animation.
-					GameData.gameModus=17; // Antippen zum Fortsetzen
+					GameData.gameModus=K.GAMEMODUS_SPIELENDE_WARTEN; // Antippen zum Fortsetzen
 				}
 				
-			} else if (NoxAnimation.modus==4) {
+			} else if (NoxAnimation.modus==K.ANIMATION_SPIELENDE_RAUSFALLEN) {
 				// Animation beim Spielende
 				NoxAnimation.weiter();
-				if (NoxAnimation.modus==0) {
-					GameData.gameModus=19;
-					NoxAnimation.start(5);
+				if (NoxAnimation.modus==K.ANIMATION_NIX) {
+					GameData.gameModus=K.GAMEMODUS_SPIELENDE_FADEOUT;
+					NoxAnimation.start(K.ANIMATION_SPIELENDE_FADEOUT);
 				}
 				
-			} else if (NoxAnimation.modus==5) {
+			} else if (NoxAnimation.modus==K.ANIMATION_SPIELENDE_FADEOUT) {
 				// Animation beim Spielende
 				NoxAnimation.weiter();
-				if (NoxAnimation.modus==0) {
+				if (NoxAnimation.modus==K.ANIMATION_NIX) {
 					animModus=0;					
-					gameHandler.sendEmptyMessage(6);
+					gameHandler.sendEmptyMessage(GameActivity.MESSAGE_END_GAME);
 				}
 				
-			} else if (NoxAnimation.modus==6) {
+			} else if (NoxAnimation.modus==K.ANIMATION_MENU_BUTTON) {
 				// Spielstand speichern
 				Speicher.saveSpielstand(getContext());				
-				// Saving ends the frame loop, and message 2 or 3 tells gameHandler which button
-				// led to it.
+				// Saving ends the frame loop, and the message tells gameHandler which button led to
+				// it.
 				animModus=0;
-				gameHandler.sendEmptyMessage(2);
+				gameHandler.sendEmptyMessage(GameActivity.MESSAGE_MENU_BUTTON);
 				
-			} else if (NoxAnimation.modus==7) {
+			} else if (NoxAnimation.modus==K.ANIMATION_PORTRAIT_BUTTON) {
 				// Spielstand speichern
 				Speicher.saveSpielstand(getContext());				
 				animModus=0;
-				gameHandler.sendEmptyMessage(3);
+				gameHandler.sendEmptyMessage(GameActivity.MESSAGE_PORTRAIT_BUTTON);
 			}
 
 			if (animModus != 0) {

@@ -119,10 +119,10 @@ public class Spielbrett {
 		}
 		if (GameData.spieler[0].name.equals("debug")
 				&& GameData.optionBrett == 1) {
-			// boden 4 is what entfernungenBerechnen uses as distance zero.
-			brett[11][0].boden = 4;
-			brett[11][1].boden = 4;
-			brett[12][0].boden = 4;
+			// A goal field is what entfernungenBerechnen uses as distance zero.
+			brett[11][0].boden = Spielfeld.BODEN_ZIELFELD;
+			brett[11][1].boden = Spielfeld.BODEN_ZIELFELD;
+			brett[12][0].boden = Spielfeld.BODEN_ZIELFELD;
 		}
 
 		// Runs after every field is initialised, since getFeld reads boden and spieler.
@@ -140,20 +140,20 @@ public class Spielbrett {
 			// optionFigurenProSpieler is; player spp's start field is at spp*14.
 			int px = c2i(tmp.charAt(spp * 14));
 			int py = c2i(tmp.charAt(spp * 14 + 1));
-			brett[py][px].set(5, sp);
+			brett[py][px].set(Spielfeld.BODEN_STARTFELD, sp);
 			startfeldX[sp] = px;
 			startfeldY[sp] = py;
 			for (zz = 0; zz < GameData.optionFigurenProSpieler; zz++) {
 				px = c2i(tmp.charAt(spp * 14 + zz * 2 + 2));
 				py = c2i(tmp.charAt(spp * 14 + zz * 2 + 3));
-				brett[py][px].set(6, sp);
+				brett[py][px].set(Spielfeld.BODEN_BASIS, sp);
 				basisfeldX[sp][zz] = px;
 				basisfeldY[sp][zz] = py;
 			}
 		}
 		animSpieler = -1;
 
-		animFeld.boden = 1;
+		animFeld.boden = Spielfeld.BODEN_NORMALESFELD;
 		animFeld.effekt = 0;
 
 		// Needs the start and base fields set above.
@@ -230,7 +230,7 @@ public class Spielbrett {
 		if (start) {
 			for (yy = 0; yy < 17; yy++) {
 				for (xx = 0; xx < 17; xx++) {
-					if (brett[yy][xx].boden == 3)
+					if (brett[yy][xx].boden == Spielfeld.BODEN_STEINBASIS)
 						brett[yy][xx].belegt = 6;
 				}
 			}
@@ -294,7 +294,8 @@ public class Spielbrett {
 
 		int tmpFeld = brett[py][px].boden;
 
-		if (tmpFeld != 1 && tmpFeld != 2 && tmpFeld != 3 && tmpFeld != 5)
+		if (tmpFeld != Spielfeld.BODEN_NORMALESFELD && tmpFeld != Spielfeld.BODEN_ERSTEREIHE
+				&& tmpFeld != Spielfeld.BODEN_STEINBASIS && tmpFeld != Spielfeld.BODEN_STARTFELD)
 			return;
 
 		// A field is written again whenever a shorter route reaches it, so the fill ends with the
@@ -333,7 +334,7 @@ public class Spielbrett {
 
 		for (yy = 0; yy < 17; yy++) {
 			for (xx = 0; xx < 17; xx++) {
-				if (brett[yy][xx].boden == 4) {
+				if (brett[yy][xx].boden == Spielfeld.BODEN_ZIELFELD) {
 					entfernungenBerechnenFeld(xx, yy);
 				}
 			}
@@ -361,7 +362,7 @@ public class Spielbrett {
 		int px, py;
 
 		switch (sm) {
-		case 12:
+		case K.GAMEMODUS_SELEKT_ZIELFELD_STEIN:
 			for (py = 0; py < 17; py++) {
 				for (px = 0; px < 17; px++) {
 					if (brett[py][px].kannSteinDraufSetzen()) {
@@ -375,7 +376,7 @@ public class Spielbrett {
 				}
 			}
 			break;
-		case 10:
+		case K.GAMEMODUS_SELEKT_STARTFELD:
 			anzzuege = 0;
 			for (int ff = 0; ff < GameData.optionFigurenProSpieler; ff++) {
 				if (calcZuegeFigur(0, ff, wuerfel) > 0) {
@@ -387,7 +388,7 @@ public class Spielbrett {
 			}
 			// No movable figure leaves the player with nothing to select.
 			if (anzzuege == 0)
-				GameData.gameModus = 14;
+				GameData.gameModus = K.GAMEMODUS_AUSSETZEN;
 			break;
 		default:
 
@@ -537,7 +538,7 @@ public class Spielbrett {
 			}
 		}
 
-		if (NoxAnimation.modus == 1) {
+		if (NoxAnimation.modus == K.ANIMATION_FIGUR_ZIEHEN) {
 			// animFeld is a detached field used to draw the moving figure at the animation
 			// position.
 			animFeld.belegt = (byte) animSpieler;

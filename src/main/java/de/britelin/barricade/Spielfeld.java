@@ -59,16 +59,16 @@ public class Spielfeld {
 	boolean selektbar;
 	
 	public boolean isBegehbar() {
-		return (boden >= 1 & boden <= 5) ? true : false;  // nicht Basis
+		return (boden >= BODEN_NORMALESFELD & boden <= BODEN_STARTFELD) ? true : false;  // nicht Basis
 	}
 	public boolean isZielfeld() {
-		return (boden == 4) ? true : false;
+		return (boden == BODEN_ZIELFELD) ? true : false;
 	}
 	public boolean isEigenesStartfeld(int sp) {
-		return (boden == 5 & spieler == sp) ? true : false;
+		return (boden == BODEN_STARTFELD & spieler == sp) ? true : false;
 	}
 	public boolean isGegnerischesStartfeld(int sp) {
-		return (boden == 5 & unterschiedlicheTeams(sp, spieler)) ? true : false;
+		return (boden == BODEN_STARTFELD & unterschiedlicheTeams(sp, spieler)) ? true : false;
 	}
 	/**
 	 * Allowed on any field except one holding the player's own piece, including fields with
@@ -184,12 +184,12 @@ public class Spielfeld {
 			
 			// Anzeige Zugauswahl
 			if (GameData.debugZuege == true) {
-				if (effekt == 1 & GameData.gameModus == 11) {
+				if (effekt == 1 & GameData.gameModus == K.GAMEMODUS_SELEKT_ZIELFELD) {
 					paint.setColor(Color.WHITE);
 					paint.setTextSize(7);
 					canvas.drawText(Integer.toString(zugIndex+1), mx+2, my+8-1, paint);
 				}
-				if (GameData.gameModus == 12) {
+				if (GameData.gameModus == K.GAMEMODUS_SELEKT_ZIELFELD_STEIN) {
 					paint.setColor(Color.WHITE);
 					paint.setTextSize(4);
 					canvas.drawText(Zug.f2s(punkteStein), mx+2, my+8-1, paint);
@@ -243,7 +243,7 @@ public class Spielfeld {
 					
 				case BODEN_STEINBASIS :   
 
-					paint.setColor(0xff000000);
+					paint.setColor(Spielfeld.FARBE_STEINBASIS);
 					canvas.drawCircle(mx+4, my+4, 3.5f, paint);
 					break;
 				// Zielfeld

@@ -68,7 +68,7 @@ public class GameActivityTest {
 	}
 
 	static void warteAufSpieler0() {
-		bis(() -> NoxZoomView.aktspieler == 0 & (GameData.gameModus == 10 | GameData.gameModus == 14));
+		bis(() -> NoxZoomView.aktspieler == 0 & (GameData.gameModus == K.GAMEMODUS_SELEKT_STARTFELD | GameData.gameModus == K.GAMEMODUS_AUSSETZEN));
 	}
 
 	void beruehren(int aktion, float px, float py) {
@@ -110,7 +110,7 @@ public class GameActivityTest {
 	int figurWaehlen() {
 		int[] figur = finde(1);
 		feldTippen(figur);
-		assertEquals(11, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_SELEKT_ZIELFELD, GameData.gameModus);
 		return GameData.spieler[0].getFigurIndex(figur[0], figur[1]);
 	}
 
@@ -127,7 +127,7 @@ public class GameActivityTest {
 		assertEquals(4, GameData.optionAnzahlSpieler);
 		warteAufSpieler0();
 		assertTrue(NoxZoomView.wuerfel >= 1 & NoxZoomView.wuerfel <= 6);
-		if (GameData.gameModus == 10)
+		if (GameData.gameModus == K.GAMEMODUS_SELEKT_STARTFELD)
 			assertNotNull(finde(1));
 		else
 			assertTrue(NoxZoomView.fakeButton[3].visible);
@@ -141,7 +141,7 @@ public class GameActivityTest {
 		int[] ziel = finde(1);
 		versetzen(1, 0, ziel[0], ziel[1]);
 		feldTippen(ziel);
-		assertEquals(13, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_FIGUR_ZIEHT, GameData.gameModus);
 		bis(() -> NoxZoomView.aktspieler != 0);
 		Figur figur = GameData.spieler[0].figur[fig];
 		assertEquals(ziel[0], figur.px);
@@ -161,7 +161,7 @@ public class GameActivityTest {
 		Spielbrett.brett[ziel[1]][ziel[0]].belegt = 6;
 		feldTippen(ziel);
 		warten(2500);
-		assertEquals(12, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_SELEKT_ZIELFELD_STEIN, GameData.gameModus);
 		assertTrue(NoxZoomView.leisteShowStein);
 		int[] feld = finde(3);
 		feldTippen(feld);
@@ -178,7 +178,7 @@ public class GameActivityTest {
 		for (Figur figur : GameData.spieler[0].figur)
 			figur.imZiel = true;
 		warteAufSpieler0();
-		assertEquals(14, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_AUSSETZEN, GameData.gameModus);
 		assertTrue(NoxZoomView.fakeButton[3].visible);
 		knopfTippen(3);
 		warten(100);
@@ -211,7 +211,7 @@ public class GameActivityTest {
 		intent.putExtra(K.PARAM_ANZFIGUREN, 6);
 		spielStarten(intent);
 		Speicher.saveInt(activity, K.SAVE_VORHANDEN, 1);
-		bis(() -> NoxZoomView.aktspieler == 0 & GameData.gameModus == 3);
+		bis(() -> NoxZoomView.aktspieler == 0 & GameData.gameModus == K.GAMEMODUS_WUERFELN);
 		// six pieces in the row below the goal, 1 to 6 steps from it
 		Spielbrett.brett[1][8].belegt = -1;
 		for (int ff = 0; ff < 6; ff++)
@@ -219,15 +219,15 @@ public class GameActivityTest {
 		warteAufSpieler0();
 		feldTippen(new int[] {9 - NoxZoomView.wuerfel, 1});
 		feldTippen(new int[] {8, 0});
-		bis(() -> GameData.gameModus != 13);
-		assertEquals(16, GameData.gameModus);
+		bis(() -> GameData.gameModus != K.GAMEMODUS_FIGUR_ZIEHT);
+		assertEquals(K.GAMEMODUS_SPIELENDE_REINFALLEN, GameData.gameModus);
 		assertEquals(0, Speicher.loadInt(activity, K.SAVE_VORHANDEN, 1));
 		assertEquals("Player beats Knut, Minnie and Yeti!", NoxAnimation.endSatz);
 		assertNotNull(NoxAnimation.endPicture);
 		warten(6000);
-		assertEquals(17, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_SPIELENDE_WARTEN, GameData.gameModus);
 		tippen(10, 10);
-		assertEquals(18, GameData.gameModus);
+		assertEquals(K.GAMEMODUS_SPIELENDE_RAUSFALLEN, GameData.gameModus);
 		warten(5000);
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
@@ -267,7 +267,7 @@ public class GameActivityTest {
 		GameData.gameModus = -1;
 		NoxZoomView.aktspieler = 0;
 		NoxZoomView.wuerfel = 0;
-		NoxAnimation.modus = 0;
+		NoxAnimation.modus = K.ANIMATION_NIX;
 		spielStarten(vomHauptmenue(R.id.button_continuegame));
 		assertEquals(gespeichert, zustand());
 	}
@@ -278,7 +278,7 @@ public class GameActivityTest {
 		spieler0Zieht();
 		// leave while Yeti rolls; the phone destroys the finished game screen, and his turn waits
 		// while the menus are open
-		bis(() -> NoxZoomView.aktspieler == 3 & GameData.gameModus == 3);
+		bis(() -> NoxZoomView.aktspieler == 3 & GameData.gameModus == K.GAMEMODUS_WUERFELN);
 		knopfTippen(0);
 		warten(100);
 		controller.pause().stop().destroy();
