@@ -34,28 +34,23 @@ public class FakeButton {
 	//Methode: calculate X Position for a text, so it is centered in x-axis
 	int calcTextCenterX(String text, Rect rr)
 	{
-		int r;
 		// Text is measured at size 30. The centering only matches the drawn text if the Paint
 		// passed to draw also uses size 30.
 		tmpPaint.setTextSize(30);
-		tmpPaint.getTextBounds(text, 0, text.length(), tmpRect);  // speichert in r, wie gross der Text wäre...
+		tmpPaint.getTextBounds(text, 0, text.length(), tmpRect);  // speichert in tmpRect, wie gross der Text wäre...
 		// Left edge plus half the free width. For example, left 100, width 200, text width 80
 		// gives 100+60=160.
-		r=(int)(rr.left+(rr.width()-tmpRect.width())*0.5f);
-		return r;
+		return (int)(rr.left+(rr.width()-tmpRect.width())*0.5f);
 	}
 
 	//Methode: calculate Y Position for a text, so it is centered in y-axis
 	int calcTextCenterY(String text, Rect rr)
 	{
-		int r;
-		
 		tmpPaint.setTextSize(30);
-		tmpPaint.getTextBounds(text, 0, text.length(), tmpRect);  // speichert in r, wie gross der Text wäre...
+		tmpPaint.getTextBounds(text, 0, text.length(), tmpRect);  // speichert in tmpRect, wie gross der Text wäre...
 		// This is the baseline: bottom minus half the free height. For example, bottom 150, height
 		// 50, text height 20 gives 150-15=135.
-		r=(int)(rr.bottom-(rr.height()-tmpRect.height())*0.5f);
-		return r;
+		return (int)(rr.bottom-(rr.height()-tmpRect.height())*0.5f);
 	}
 	
 	
@@ -128,8 +123,7 @@ public class FakeButton {
 		// half transparent.
 		int dd=10;
 		rf.left-=dd; rf.top-=dd; rf.right+=dd; rf.bottom+=dd;
-		int cc=0x7f61ccee;
-		p.setColor(cc);
+		p.setColor(0x7f61ccee);
 		c.drawRoundRect(rf,dd,dd,p);
 		}
 

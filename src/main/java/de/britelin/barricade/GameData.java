@@ -129,8 +129,7 @@ static float px2dp(int px)
 	static String getString(int id)
 	{
 		// Requires initMain to have set the context first.
-		String result=context.getResources().getString(id);
-		return result;
+		return context.getResources().getString(id);
 	}
 	
 }

@@ -86,11 +86,11 @@ public class NewGameActivity extends Activity {
 		// RadioButton fuer Anzahl Spieler ist angeklickt: Werte fuer Team und Startposition veraendern		
 		int anzsp = Integer.parseInt((String) view.getTag());
 		RadioButton rb1 = (RadioButton) findViewById(R.id.radiobutton_newgame_startposition1);
-		View v3 = (View) findViewById(R.id.radiobutton_newgame_startposition3);
-		View v4 = (View) findViewById(R.id.radiobutton_newgame_startposition4);
+		View v3 = findViewById(R.id.radiobutton_newgame_startposition3);
+		View v4 = findViewById(R.id.radiobutton_newgame_startposition4);
 		RadioButton t0 = (RadioButton) findViewById(R.id.radiobutton_newgame_teamskeine);
-		View t2 = (View) findViewById(R.id.radiobutton_newgame_teams12);
-		View t3 = (View) findViewById(R.id.radiobutton_newgame_teams123);
+		View t2 = findViewById(R.id.radiobutton_newgame_teams12);
+		View t3 = findViewById(R.id.radiobutton_newgame_teams123);
 		if (anzsp == 4) {
 			v3.setVisibility(View.VISIBLE);
 			v4.setVisibility(View.VISIBLE);
@@ -154,7 +154,6 @@ public class NewGameActivity extends Activity {
     	RadioGroup rg = (RadioGroup) findViewById(viewid);
     	int id = rg.getCheckedRadioButtonId();
     	RadioButton rb = (RadioButton) findViewById(id);
-    	int t = Integer.parseInt((String) rb.getTag());
-    	return t;
+    	return Integer.parseInt((String) rb.getTag());
 	}
 }

@@ -64,8 +64,8 @@ public class NoxAnimation {
         float dx = streckeDX[streckeAkt], dy = streckeDY[streckeAkt], sx = streckeSX[streckeAkt], sy = streckeSY[streckeAkt];
         // Linear interpolation: step 0 gives the start and step GameData.streckeSchritte gives the
         // target, e.g. 8 to 24 over 8 steps moves 2 px per step.
-        streckeAktX = ((dx - sx) / GameData.streckeSchritte) * (float) streckeSchritt + sx;
-        streckeAktY = ((dy - sy) / GameData.streckeSchritte) * (float) streckeSchritt + sy;
+        streckeAktX = ((dx - sx) / GameData.streckeSchritte) * streckeSchritt + sx;
+        streckeAktY = ((dy - sy) / GameData.streckeSchritte) * streckeSchritt + sy;
     }
 
     public static void start(int art) {
@@ -188,19 +188,19 @@ public class NoxAnimation {
         // Runs only on the first call because ax1 starts at 0. Later sizes are ignored.
         if (ax1 == 0) {
 
-            ax1 = (float) breite;
-            ay1 = (float) hoehe;
+            ax1 = breite;
+            ay1 = hoehe;
 
             // Example at 1000x1600: the panel is 800 wide, the bar is 50, the text strip 250, with
             // margins ax2=50 and ay2=250.
-            pdx = (int) (0.8f * (float) breite);
-            ax3 = (int) (0.05f * (float) breite); // Balkenbreite
-            ay3 = (int) (0.25f * (float) breite); // Texthoehe
+            pdx = (int) (0.8f * breite);
+            ax3 = (int) (0.05f * breite); // Balkenbreite
+            ay3 = (int) (0.25f * breite); // Texthoehe
             //Shadow-Daten
             schattenBreite = GameData.dp2px(16);
             schattenEcke = GameData.dp2px(4);
-            endSchatten1 = (int) GameData.dp2px(4);
-            endSchatten2 = (int) GameData.dp2px(2);
+            endSchatten1 = GameData.dp2px(4);
+            endSchatten2 = GameData.dp2px(2);
 
             atdx = pdx;
             atdy = ay3 - ax3 - ax3;
@@ -212,7 +212,7 @@ public class NoxAnimation {
             // With this offset the bottom of the shadow sits exactly at y=0, so the panel starts
             // fully above the screen.
             reinfallenStartDY = ay1 - ay2 + schattenBreite;
-            reinfallenSchrittDY = reinfallenStartDY / (float) SCHRITTE_REINFALLEN;
+            reinfallenSchrittDY = reinfallenStartDY / SCHRITTE_REINFALLEN;
 
             gravity = GameData.dp2px(2);
 
@@ -254,7 +254,7 @@ public class NoxAnimation {
             canvas.drawRect(0, 0, ax1, ay1, paint);
         } else {
             // The offset reaches 0 at endcounter 120, which is the resting position.
-            float dy = (reinfallenSchrittDY * (float) endcounter) - reinfallenStartDY;
+            float dy = (reinfallenSchrittDY * endcounter) - reinfallenStartDY;
             if (modus == K.ANIMATION_SPIELENDE_RAUSFALLEN)
                 dy = endpos;
 

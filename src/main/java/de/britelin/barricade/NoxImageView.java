@@ -47,19 +47,19 @@ public class NoxImageView extends ImageView {
 
             // The axis with the larger ratio limits the zoom. For example, at 300x200 the zoom is
             // 200/152 and the board is centred with startdx 50.
-            float fx = 152f / (float) breite;
-            float fy = 152f / (float) hoehe;
+            float fx = 152f / breite;
+            float fy = 152f / hoehe;
 
             // Brett (152x152) einpassen und zentrieren
             float zoom, startdx, startdy;
             if (fx > fy) {
                 zoom = 1f / fx;
                 startdx = 0;
-                startdy = ((float) hoehe - (152f * zoom)) * 0.5f;
+                startdy = (hoehe - (152f * zoom)) * 0.5f;
             } else {
                 zoom = 1f / fy;
                 startdy = 0;
-                startdx = ((float) breite - (152f * zoom)) * 0.5f;
+                startdx = (breite - (152f * zoom)) * 0.5f;
             }
 
             Spielbrett.initSpielbrett();

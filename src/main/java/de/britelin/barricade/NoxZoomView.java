@@ -164,8 +164,8 @@ public class NoxZoomView extends View {
 		// Fit the whole board into viewRect along the tighter axis and centre it on the other.
 		// Example: 800x1088 px gives fx=0.190 and fy=0.140, so startzoom=800/152≈5.26 and
 		// startdy=(1088-800)/2=144.
-		float fx = (float)userRect.width() / (float)viewRect. width();
-		float fy = (float)userRect.height() / (float)viewRect. height();
+		float fx = (float)userRect.width() / viewRect. width();
+		float fy = (float)userRect.height() / viewRect. height();
 
 		if (fx>fy) {
 			// Verhaeltnis X groesser, also an x original-rect anpassen
@@ -254,8 +254,8 @@ public class NoxZoomView extends View {
             float rpy = rueckprojektionY(py);
             // A field's centre maps to exactly its index. Example: field 3 has its centre at
             // 8*4+4=36, and 36/8-1.5 = 3.
-            float rx = (float) (rpx/8.0f - 1.5f); // mitte des 4x4 ausschnitts
-            float ry = (float) (rpy/8.0f - 1.5f); // mitte des 4x4 ausschnitts
+            float rx = rpx/8.0f - 1.5f; // mitte des 4x4 ausschnitts
+            float ry = rpy/8.0f - 1.5f; // mitte des 4x4 ausschnitts
             float entf;
             calcSelX = -1;
             calcSelY = -1;
@@ -696,7 +696,7 @@ public class NoxZoomView extends View {
         if ((GameData.debugZuege & (aktspieler==0) & (GameData.gameModus==K.GAMEMODUS_SELEKT_ZIELFELD) )) {
         	paint.setColor(FARBE_LEISTE);
         	// One 32 px row per move plus a header. Row zz is drawn at y=(zz+2)*32.
-        	canvas.drawRect(0,0,(float)viewWidth,(float)(Spielbrett.anzzuege*32 + 32 + 4*4),paint);
+        	canvas.drawRect(0,0,viewWidth,Spielbrett.anzzuege*32 + 32 + 4*4,paint);
         	paint.setTextSize(30);
         	paint.setColor(0xFF000000);
         	Zug.drawHeader(canvas, paint);

@@ -209,12 +209,9 @@ public class Spielbrett {
 		saveBrettEffekt = "";
 		for (yy = 0; yy < 17; yy++) {
 			for (xx = 0; xx < 17; xx++) {
-				int tmpInt;
+				saveBrettEffekt += TN.i2c(brett[yy][xx].effekt);
 
-				saveBrettEffekt += TN.i2c((int) brett[yy][xx].effekt);
-
-				tmpInt = TN.b2i(brett[yy][xx].selektbar);
-				saveBrettSelektbar += TN.i2c(tmpInt);
+				saveBrettSelektbar += TN.i2c(TN.b2i(brett[yy][xx].selektbar));
 			}
 		}
 	}

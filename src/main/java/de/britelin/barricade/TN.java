@@ -13,8 +13,7 @@ public class TN {
 		return i2cstring.indexOf(cc);
 	}
 	static int b2i(boolean wert) {
-		int ii = (wert == true) ? 1 : 0;
-		return (int)ii;
+		return (wert == true) ? 1 : 0;
 	}
 	static boolean i2b(int wert) {
 		return (wert == 1) ? true : false;

@@ -93,7 +93,7 @@ public class Zug {
 		// Positive Bewertung: Je weiter hinten desto kleiner der Wert
 		// Negative Bewertung: Je weiter hinten desto größer der Wert
 		
-		float faktor = (1 - (float)Spielbrett.brett[sy][sx].entfernung / (float)Spielbrett.maxEntfernung);
+		float faktor = (1 - (float)Spielbrett.brett[sy][sx].entfernung / Spielbrett.maxEntfernung);
 		if (punkteEntfernung < 0)
 			faktor = 1 - faktor;
 		
