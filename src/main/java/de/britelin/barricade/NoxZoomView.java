@@ -391,7 +391,7 @@ public class NoxZoomView extends View {
 				calcSelection(px, py);                
 				// Only touches less than two field widths from a selectable field count as a
 				// selection.
-				if (((calcSelX != -1) & (calcSelEntfernung < 2))) { 
+				if (((calcSelX != -1) & (calcSelEntfernung < GameData.MAX_SELECT_ENTFERNUNG))) { 
 					int fx = calcSelX;
 					int fy = calcSelY;
 					Spielbrett.anim256=0; // fuer Selektions Flash
